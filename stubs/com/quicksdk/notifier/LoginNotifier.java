@@ -1,0 +1,10 @@
+/* Stand-in for the channel SDK com.quicksdk, which no registry serves: only what this app calls. */
+package com.quicksdk.notifier;
+
+import com.quicksdk.entity.UserInfo;
+
+public interface LoginNotifier {
+    void onSuccess(UserInfo userInfo);
+    void onCancel();
+    void onFailed(String message, String trace);
+}
