@@ -78,16 +78,17 @@ public class JSInterface {
         // Posting moves the call onto the WebView's UI thread, because loadUrl and
         // evaluateJavascript must run there while callers may be on binder or SDK threads. msg is
         // quoted, so the page function receives a JSON string rather than an object.
-        mWebView.post(new Runnable() {
+        final WebView webView = mWebView;
+        webView.post(new Runnable() {
             @Override
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             public void run() {
                 // evaluateJavascript exists only from KitKat on. Older versions run the
                 // javascript: URL through loadUrl with no result.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-                    mWebView.loadUrl(call);
+                    webView.loadUrl(call);
                 } else {
-                    mWebView.evaluateJavascript(call, new ValueCallback<String>() {
+                    webView.evaluateJavascript(call, new ValueCallback<String>() {
 
                         @Override
                         public void onReceiveValue(String value) {

@@ -158,7 +158,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void switchAccountSendsLogoutThenLoginWithoutChannel() throws Exception {
+    public void switchAccountSendsLogoutThenLoginWithPaddedChannel() throws Exception {
         send("login", "");
         received();
         send("login", "");
@@ -166,7 +166,7 @@ public class MainActivityTest {
         assertEquals(2, messages.size());
         assertEquals("logoutSuccess", messages.get(0).getString("action"));
         assertEquals("loginSuccess", messages.get(1).getString("action"));
-        assertTrue(messages.get(1).getString("param"), messages.get(1).getString("param").matches("uid2\\|[^|]+\\|player2"));
+        assertTrue(messages.get(1).getString("param"), messages.get(1).getString("param").matches("uid200024\\|[^|]+\\|player2"));
     }
 
     @Test

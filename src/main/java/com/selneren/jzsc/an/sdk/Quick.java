@@ -155,9 +155,13 @@ public class Quick implements Sdk {
 
                                         JSONObject jsonObject1 = new JSONObject();
                                         jsonObject1.put("action", "loginSuccess");
-                                        // Here param is UID|token|username without the padded
-                                        // channel number.
-                                        jsonObject1.put("param", userInfo.getUID() + "|" + userInfo.getToken() + "|" + userInfo.getUserName());
+                                        // 渠道号左补零至5位后拼接到UID
+                                        String pUid = Integer.toString(Extend.getInstance().getChannelType());
+                                        int padLength = 5 - pUid.length();
+                                        for (int i = 0; i < padLength; i++) {
+                                            pUid = "0" + pUid;
+                                        }
+                                        jsonObject1.put("param", userInfo.getUID() + pUid + "|" + userInfo.getToken() + "|" + userInfo.getUserName());
                                         JSInterface.androidToJs("nativeToJs", jsonObject1.toString());
                                     } catch (JSONException e) {
                                         e.printStackTrace();
