@@ -53,6 +53,16 @@ public class Quick implements Sdk {
         QuickSDK.getInstance().setIsLandScape(false);
     }
 
+    // The channel type left-padded with zeros to 5 digits, appended to the UID on login and switch.
+    private static String paddedChannel() {
+        String pUid = Integer.toString(Extend.getInstance().getChannelType());
+        int padLength = 5 - pUid.length();
+        for (int i = 0; i < padLength; i++) {
+            pUid = "0" + pUid;
+        }
+        return pUid;
+    }
+
     //初始化monitor
     public void initQkNotifiers() {
         // Registered on the UI thread. Results reach the page only through these notifiers, so
@@ -86,11 +96,7 @@ public class Quick implements Sdk {
                                         JSONObject jsonObject = new JSONObject();
                                         jsonObject.put("action", "loginSuccess");
                                         // 渠道号左补零至5位后拼接到UID
-                                        String pUid = Integer.toString(Extend.getInstance().getChannelType());
-                                        int padLength = 5 - pUid.length();
-                                        for (int i = 0; i < padLength; i++) {
-                                            pUid = "0" + pUid;
-                                        }
+                                        String pUid = paddedChannel();
                                         // param is "<UID><channel>|token|username", e.g. UID
                                         // "123", channel 7 -> "12300007|tok|name".
                                         jsonObject.put("param", userInfo.getUID() + pUid + "|" + userInfo.getToken() + "|" + userInfo.getUserName());
@@ -156,11 +162,7 @@ public class Quick implements Sdk {
                                         JSONObject jsonObject1 = new JSONObject();
                                         jsonObject1.put("action", "loginSuccess");
                                         // 渠道号左补零至5位后拼接到UID
-                                        String pUid = Integer.toString(Extend.getInstance().getChannelType());
-                                        int padLength = 5 - pUid.length();
-                                        for (int i = 0; i < padLength; i++) {
-                                            pUid = "0" + pUid;
-                                        }
+                                        String pUid = paddedChannel();
                                         jsonObject1.put("param", userInfo.getUID() + pUid + "|" + userInfo.getToken() + "|" + userInfo.getUserName());
                                         JSInterface.androidToJs("nativeToJs", jsonObject1.toString());
                                     } catch (JSONException e) {
