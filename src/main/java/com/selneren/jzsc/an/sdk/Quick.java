@@ -96,10 +96,9 @@ public class Quick implements Sdk {
                                         JSONObject jsonObject = new JSONObject();
                                         jsonObject.put("action", "loginSuccess");
                                         // 渠道号左补零至5位后拼接到UID
-                                        String pUid = paddedChannel();
                                         // param is "<UID><channel>|token|username", e.g. UID
                                         // "123", channel 7 -> "12300007|tok|name".
-                                        jsonObject.put("param", userInfo.getUID() + pUid + "|" + userInfo.getToken() + "|" + userInfo.getUserName());
+                                        jsonObject.put("param", userInfo.getUID() + paddedChannel() + "|" + userInfo.getToken() + "|" + userInfo.getUserName());
                                         JSInterface.androidToJs("nativeToJs", jsonObject.toString());
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -162,8 +161,7 @@ public class Quick implements Sdk {
                                         JSONObject jsonObject1 = new JSONObject();
                                         jsonObject1.put("action", "loginSuccess");
                                         // 渠道号左补零至5位后拼接到UID
-                                        String pUid = paddedChannel();
-                                        jsonObject1.put("param", userInfo.getUID() + pUid + "|" + userInfo.getToken() + "|" + userInfo.getUserName());
+                                        jsonObject1.put("param", userInfo.getUID() + paddedChannel() + "|" + userInfo.getToken() + "|" + userInfo.getUserName());
                                         JSInterface.androidToJs("nativeToJs", jsonObject1.toString());
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -217,7 +215,7 @@ public class Quick implements Sdk {
                             @Override
                             public void onSuccess() {
                                 // The activity closes only when the SDK reports a successful exit.
-                                Quick.this.activity.finish();
+                                activity.finish();
                                 Log.i(TAG, "退出成功，sdk成功回调");
                             }
 
@@ -275,7 +273,7 @@ public class Quick implements Sdk {
                     // The third argument is true only when createTime is exactly the string "1".
                     User.getInstance().setGameRoleInfo(
                             activity,roleInfo,
-                            "1".equals(jsonObject.getString("createTime")) ? true : false);
+                            "1".equals(jsonObject.getString("createTime")));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
