@@ -55,12 +55,12 @@ public class Quick implements Sdk {
 
     // The channel type left-padded with zeros to 5 digits, appended to the UID on login and switch.
     private static String paddedChannel() {
-        String pUid = Integer.toString(Extend.getInstance().getChannelType());
-        int padLength = 5 - pUid.length();
+        String channel = Integer.toString(Extend.getInstance().getChannelType());
+        int padLength = 5 - channel.length();
         for (int i = 0; i < padLength; i++) {
-            pUid = "0" + pUid;
+            channel = "0" + channel;
         }
-        return pUid;
+        return channel;
     }
 
     //初始化monitor
@@ -158,11 +158,11 @@ public class Quick implements Sdk {
                                         jsonObject.put("param", "");
                                         JSInterface.androidToJs("nativeToJs", jsonObject.toString());
 
-                                        JSONObject jsonObject1 = new JSONObject();
-                                        jsonObject1.put("action", "loginSuccess");
+                                        JSONObject loginObject = new JSONObject();
+                                        loginObject.put("action", "loginSuccess");
                                         // 渠道号左补零至5位后拼接到UID
-                                        jsonObject1.put("param", userInfo.getUID() + paddedChannel() + "|" + userInfo.getToken() + "|" + userInfo.getUserName());
-                                        JSInterface.androidToJs("nativeToJs", jsonObject1.toString());
+                                        loginObject.put("param", userInfo.getUID() + paddedChannel() + "|" + userInfo.getToken() + "|" + userInfo.getUserName());
+                                        JSInterface.androidToJs("nativeToJs", loginObject.toString());
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -357,7 +357,7 @@ public class Quick implements Sdk {
                             .setTitle("退出")
                             .setMessage("是否退出游戏?")
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     com.quicksdk.Sdk.getInstance().exit(activity);
                                 }
                             }).setNegativeButton("取消", null).show();
