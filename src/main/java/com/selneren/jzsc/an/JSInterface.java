@@ -26,7 +26,7 @@ public class JSInterface {
     private static WebView mWebView;
 
     public JSInterface(MainActivity activity, WebView webView) {
-        this.mWebView = webView;
+        mWebView = webView;
         this.mActivity = activity;
     }
 
@@ -57,11 +57,9 @@ public class JSInterface {
                     Quick.getInstance().setUserInfo(param);
                     break;
                 case "copyCDK":
-                    CharSequence c = SystemUtil.getText(mActivity);
-                    String str = c.toString();
                     JSONObject jsonObj = new JSONObject();
                     jsonObj.put("action", "copyResult");
-                    jsonObj.put("param", str);
+                    jsonObj.put("param", SystemUtil.getText(mActivity).toString());
                     // Clipboard text goes back to the page as action "copyResult".
                     androidToJs("nativeToJs", jsonObj.toString());
                     break;

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.selneren.jzsc.an.sdk.Quick;
-import com.selneren.jzsc.an.sdk.Sdk;
 
 /**
  * Shows the game page in a WebView, with JSInterface as the page's bridge, and starts the SDK.
@@ -21,8 +20,7 @@ public class MainActivity extends Activity {
         setContentView(webView);
         webView.loadUrl(getString(R.string.game_url));
 
-        Sdk sdk = Quick.getInstance();
-        sdk.onInit(this);
+        Quick.getInstance().onInit(this);
         Quick.getInstance().initQkNotifiers();
         com.quicksdk.Sdk.getInstance().init(this, getString(R.string.product_code), getString(R.string.product_key));
     }
